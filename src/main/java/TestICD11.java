@@ -31,7 +31,7 @@ public class TestICD11 {
         linealization.Connection= new APIConnection();
         linealization.Connection.APIVersion="v2";
         linealization.Connection.Language = "es";
-        linealization.Connection.URLAPI="https://id.who.int";
+        linealization.Connection.URLAPI=System.getProperty("URLAPI", "https://id.who.int");
         linealization.Connection.WithSecurity=true;
         linealization.Connection.URLSecurity="http://localhost:16672/api/tokens";
         linealization.Connection.URLMapping="http://localhost:47871/api/Mappings";
