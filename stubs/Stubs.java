@@ -1,6 +1,5 @@
 /*
- * Starts the stand-ins of the three servers the menu talks to: IcdApi (the ICD-11 API, port 16670),
- * TokenService (16672) and MappingService (47871), all answering from stubs/icd11-es.json.
+ * Starts the stand-ins of the three servers the menu talks to, answering from stubs/icd11-es.json.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;

@@ -100,6 +100,8 @@ public class TestICD11 {
                             System.out.println(Entity.Code+"-"+Entity.Title);
                         }
                     }
+                    else if(Entities.isEmpty())
+                        System.out.println("No se encuentran resultados");
                     else {
                         System.out.println("La entidad que seleccionó es: ");
                         System.out.println("URI: "+Entities.get(0).Id);
@@ -130,7 +132,7 @@ public class TestICD11 {
                     // Only the first entity from SearchByCode is asked for its postcoordination
                     // axes, so when a code returns several base entities, the axes of the others
                     // are not shown.
-                    ArrayList<PostcoordinationInfo> Postcoordinations = EntitiesPost.get(0).GetPostcoordination();
+                    ArrayList<PostcoordinationInfo> Postcoordinations = EntitiesPost.isEmpty() ? new ArrayList<>() : EntitiesPost.get(0).GetPostcoordination();
                     // An empty list prints nothing for this option, unlike options 4 and 5, which
                     // print "No se encuentran resultados".
                     if(Postcoordinations.size()>0)
@@ -186,7 +188,7 @@ public class TestICD11 {
                     else {
                         // GetChilds is called on the single entity returned for the code, and an
                         // empty result falls through to the "No se encuentran resultados" message.
-                        ArrayList<LinearizationEntity> Childs = ParentEntity.get(0).GetChilds();
+                        ArrayList<LinearizationEntity> Childs = ParentEntity.isEmpty() ? new ArrayList<>() : ParentEntity.get(0).GetChilds();
                         if(Childs.size()>0)
                         {
                             System.out.println("Las entidades hijo del código ingresado son:");

@@ -49,7 +49,7 @@ class LinealizationTest {
         // a postcoordinated code gives its base codes
         assertEquals(List.of("FA00 Osteoartrosis de la cadera", "XK9K Derecho"), Codes(linealization.SearchByCode("FA00&XK9K")));
         assertEquals(List.of("8A80.1 Migraña con aura", "FA00 Osteoartrosis de la cadera"), Codes(linealization.SearchByCode("8A80.1/FA00")));
-        assertThrows(IOException.class, () -> linealization.SearchByCode("ZZ99"));
+        assertTrue(linealization.SearchByCode("FA00&ZZ99").isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package zalvovo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpRequest;
@@ -36,12 +37,17 @@ public class Linealization {
         return categories;
     }
 
-    // One entity per base code; a postcoordinated code joins them with & or /
+    // One entity per base code; a postcoordinated code joins them with & or /; none for an unknown code
     public ArrayList<LinearizationEntity> SearchByCode(String code) throws Exception {
         ArrayList<LinearizationEntity> entities = new ArrayList<>();
-        for (String baseCode : code.split("[&/]")) {
-            JSONObject info = new JSONObject(Connection.Get(Base() + "codeinfo/" + URLEncoder.encode(baseCode.trim(), UTF_8)));
-            entities.add(LinearizationEntity.Load(Connection, info.getString("stemId")));
+        try {
+            for (String baseCode : code.split("[&/]")) {
+                JSONObject info = new JSONObject(Connection.Get(Base() + "codeinfo/" + URLEncoder.encode(baseCode.trim(), UTF_8)));
+                entities.add(LinearizationEntity.Load(Connection, info.getString("stemId")));
+            }
+        } catch (IOException e) {
+            if (!e.getMessage().startsWith("HTTP 404")) throw e;
+            entities.clear();
         }
         return entities;
     }

@@ -7,8 +7,7 @@ import java.net.URI;
 import java.util.ArrayList;
 
 /*
- * An entity of a linearization as the API gives it. It keeps its connection to fetch its
- * postcoordination axes and children.
+ * An entity of a linearization; keeps its connection to fetch its axes and children.
  */
 public class LinearizationEntity {
     public String Id, Code, Title, Definition, LongDefinition, FullySpecifiedName, Source, CodingNote, ClassKind, BrowserUrl;
