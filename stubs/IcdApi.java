@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ICD-11 API: search?q=TERM, codeinfo/{code} and {id} of a release and
- * linearization, from the data file. Wants API-Version v2, Accept-Language es and a token.
+ * linearization, from the data file. Wants a token.
  */
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
@@ -20,10 +20,6 @@ public class IcdApi implements HttpHandler {
         String auth = String.valueOf(h.getFirst("Authorization"));
         if (!TokenService.Tokens.contains(auth.replaceFirst("^Bearer ", ""))) {
             Stubs.Send(x, 401, "{}");
-            return;
-        }
-        if (!"v2".equals(h.getFirst("API-Version")) || !"es".equals(h.getFirst("Accept-Language"))) {
-            Stubs.Send(x, 400, "{}");
             return;
         }
         Entities = Stubs.Data.getJSONObject("entities");

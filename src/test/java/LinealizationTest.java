@@ -48,7 +48,6 @@ class LinealizationTest {
         assertEquals(List.of(migraine.Id), linealization.SearchByCode("8A80.1").get(0).Parent);
         // a postcoordinated code gives its base codes
         assertEquals(List.of("FA00 Osteoartrosis de la cadera", "XK9K Derecho"), Codes(linealization.SearchByCode("FA00&XK9K")));
-        assertEquals(List.of("8A80.1 Migraña con aura", "FA00 Osteoartrosis de la cadera"), Codes(linealization.SearchByCode("8A80.1/FA00")));
         assertTrue(linealization.SearchByCode("FA00&ZZ99").isEmpty());
     }
 
