@@ -2,7 +2,6 @@
  * Stand-in for the ICD-11 API: search?q=TERM, codeinfo/{code} and {id} of a release and
  * linearization, from the data file. Wants a token.
  */
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import org.json.JSONArray;
@@ -16,8 +15,7 @@ public class IcdApi implements HttpHandler {
     static JSONObject Entities;
 
     public void handle(HttpExchange x) throws IOException {
-        Headers h = x.getRequestHeaders();
-        String auth = String.valueOf(h.getFirst("Authorization"));
+        String auth = String.valueOf(x.getRequestHeaders().getFirst("Authorization"));
         if (!TokenService.Tokens.contains(auth.replaceFirst("^Bearer ", ""))) {
             Stubs.Send(x, 401, "{}");
             return;
