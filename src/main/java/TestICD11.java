@@ -66,7 +66,7 @@ public class TestICD11 {
                           // This default text stays when the availability value is none of 0, 1 or
                           // 2.
                           String PosAvailability = "Sin información"; 
-                          // Turns the numeric availability into text: a category with value 1
+                          // Turns the numeric availability into text: value 0 prints "NO", value 1
                           // prints "Disponible", value 2 prints "Obligatoria", and any other
                           // value, for example 3, keeps "Sin información". Case 2 needs no break
                           // because it is the last case.
